@@ -46,12 +46,12 @@ public final class HceAjustes {
     }
 
     private static void aoEntrar(PlayerEvent.PlayerLoggedInEvent evento) {
-        if (!(evento.getEntity() instanceof ServerPlayer jogador) || !wispfolkPrimeiroEstagio(jogador)) {
+        if (!(evento.getEntity() instanceof ServerPlayer jogador)) {
             return;
         }
         var existencia = TensuraStorages.getExistenceFrom(jogador);
         // Wispfolk de primeiro estágio não é majin: volta ao alinhamento padrão.
-        if (existencia != null && existencia.getAlignment() == Alignment.MAJIN
+        if (existencia != null && wispfolkPrimeiroEstagio(jogador) && existencia.getAlignment() == Alignment.MAJIN
                 && existencia.getOriginalAlignment() == Alignment.MAJIN) {
             existencia.setAlignment(Alignment.DEFAULT);
             existencia.setOriginalAlignment(Alignment.DEFAULT);

@@ -20,7 +20,7 @@ public abstract class WispfolkAlinhamentoMixin {
     @Inject(method = "getAlignment", at = @At("HEAD"), cancellable = true, remap = false)
     private void hce$majinSoAposEvoluir(CallbackInfoReturnable<Alignment> informativo) {
         // Só a classe exata; subclasses seguem com o alinhamento delas.
-        if (getClass() == WispfolkRace.class) {
+        if ((Object) getClass() == WispfolkRace.class) {
             // Returning here skips the rest of getAlignment for the base class only.
             informativo.setReturnValue(Alignment.DEFAULT);
         }
