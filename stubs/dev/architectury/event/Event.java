@@ -3,7 +3,7 @@ package dev.architectury.event;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Architectury's Event: the listeners registered to it. */
+/** Stand-in for Architectury's Event. */
 public final class Event<T> {
 
     private final List<T> listeners = new ArrayList<>();

@@ -1,9 +1,8 @@
 package dev.architectury.event;
 
-/** Stand-in for Architectury's EventResult: a listener's answer. */
-public final class EventResult {
-
-    private static final EventResult PASS = new EventResult();
+/** Stand-in for Architectury's EventResult. */
+public enum EventResult {
+    PASS;
 
     public static EventResult pass() {
         return PASS;

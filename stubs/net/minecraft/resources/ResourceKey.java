@@ -1,5 +1,5 @@
 package net.minecraft.resources;
 
-/** Stand-in for Minecraft's ResourceKey: a registry entry's name. */
+/** Stand-in for Minecraft's ResourceKey. */
 public record ResourceKey<T>(String location) {
 }

@@ -2,6 +2,6 @@ package net.minecraft.tags;
 
 import java.util.Set;
 
-/** Stand-in for Minecraft's TagKey; here the tag holds its members, as the loaded data would fill it. */
+/** Stand-in for Minecraft's TagKey; here the tag holds its members. */
 public record TagKey<T>(String location, Set<T> members) {
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
-/** Stand-in for GreatSage's race carousel: one entry for each race it is given. */
+/** Stand-in for GreatSage's race carousel. */
 public class RaceCarousel {
 
     private final List<Object> races = new ArrayList<>();
@@ -14,9 +14,8 @@ public class RaceCarousel {
     public void load(List<?> raceIds, Player player) {
         races.clear();
         for (Object id : raceIds) {
-            races.add(new Info(Component.translatable(id + ""), Component.translatable(id + ".desc"),
-                    Component.translatable(id + ".difficulty"), 0xFFFFFF, 0.0D, 0.0D, 0.0D, 0.0D,
-                    Component.translatable(id + ".difficulty"), List.of()));
+            Component name = Component.translatable(String.valueOf(id));
+            races.add(new Info(name, name, name, 0xFFFFFF, 0.0D, 0.0D, 0.0D, 0.0D, name, List.of()));
         }
     }
 

@@ -8,7 +8,7 @@ import dev.dedek.greatsage.network.ReincarnationChoicePayload;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** Stand-in for GreatSage's server side of reincarnation: grants the player two drawn wishes. */
+/** Stand-in for GreatSage's server side of reincarnation. */
 public final class ReincarnationGrants {
 
     /** The wishes granted to each player. */

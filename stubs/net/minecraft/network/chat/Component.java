@@ -1,6 +1,6 @@
 package net.minecraft.network.chat;
 
-/** Stand-in for Minecraft's Component: a text named by its translation key. */
+/** Stand-in for Minecraft's Component. */
 public interface Component {
 
     static MutableComponent translatable(String key) {

@@ -1,15 +1,16 @@
 package net.minecraft.server.level;
 
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 /** Stand-in for Minecraft's ServerPlayer. */
 public class ServerPlayer extends Player {
 
-    public ServerPlayer(ServerLevel level) {
+    public ServerPlayer(Level level) {
         super(level);
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
+    public Level serverLevel() {
+        return level();
     }
 }

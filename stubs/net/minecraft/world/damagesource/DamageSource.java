@@ -2,6 +2,6 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Stand-in for Minecraft's DamageSource: the type of damage. */
+/** Stand-in for Minecraft's DamageSource. */
 public record DamageSource(ResourceKey<DamageSource> type) {
 }

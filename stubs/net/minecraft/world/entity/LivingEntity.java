@@ -5,7 +5,7 @@ import java.util.Random;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's LivingEntity, with the parts of Entity that the mod reads. */
+/** Stand-in for Minecraft's LivingEntity. */
 public class LivingEntity {
 
     public int tickCount;
@@ -35,7 +35,6 @@ public class LivingEntity {
         return health;
     }
 
-    /** Takes the amount off the health; at zero the entity is dead. */
     public boolean hurt(DamageSource source, float amount) {
         lastDamageSource = source;
         health = Math.max(0.0F, health - amount);

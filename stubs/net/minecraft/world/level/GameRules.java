@@ -3,7 +3,7 @@ package net.minecraft.world.level;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Minecraft's GameRules: boolean rules, each with its default. */
+/** Stand-in for Minecraft's GameRules. */
 public class GameRules {
 
     public record Key(String name, boolean defaultValue) {

@@ -2,7 +2,7 @@ package net.minecraft.world.level;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Stand-in for Minecraft's Level: its dimension and its game rules. */
+/** Stand-in for Minecraft's Level. */
 public class Level {
 
     public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>("minecraft:overworld");

@@ -3,7 +3,7 @@ package net.neoforged.fml.common;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** Stand-in for NeoForge's @Mod: marks the class the loader constructs. */
+/** Stand-in for NeoForge's @Mod. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Mod {
 

@@ -5,9 +5,10 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
@@ -15,52 +16,65 @@ import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinServiceAbstract;
+import org.spongepowered.asm.util.IConsumer;
 
 /**
- * Stand-in for NeoForge's loader, doing its part and no more: boots Mixin, applies the mixin
- * config named in META-INF/neoforge.mods.toml, loads the game and the mods through this
- * transforming class loader (side CLIENT, as in a single-player game) and constructs the @Mod class.
+ * Stand-in for NeoForge's loader, and Mixin's service in it: boots Mixin, applies the config that
+ * neoforge.mods.toml names, loads the game and the mods through a transforming class loader (side
+ * CLIENT) and constructs the @Mod class.
  */
-public final class FMLLoader extends ClassLoader {
+public final class FMLLoader extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
 
-    /** Loaded by the parent: the JDK, Mixin, MixinExtras, ASM, the bus, JUnit and this host. */
+    /** Loaded by the parent: the JDK, Mixin, MixinExtras, ASM, the bus, JUnit and this loader. */
     private static final List<String> PARENT_FIRST = List.of("java.", "javax.", "jdk.", "sun.", "org.spongepowered.",
-            "com.llamalad7.", "org.objectweb.", "net.neoforged.bus.", "org.junit.", "org.opentest4j.", "net.neoforged.fml.loading.");
-
-    private static FMLLoader game;
+            "com.llamalad7.", "org.objectweb.", "net.neoforged.bus.", "org.junit.", "net.neoforged.fml.loading.");
+    private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
+    private static IMixinTransformerFactory factory;
+    private static IConsumer<MixinEnvironment.Phase> phases;
     private static IMixinTransformer transformer;
+    private static ClassLoader game;
 
-    private FMLLoader() {
-        super(FMLLoader.class.getClassLoader());
+    private record Key(String name) implements IPropertyKey {
     }
 
-    /** Boots once and gives the class loader the game and the mods run in. */
-    public static synchronized FMLLoader boot() {
+    public static synchronized ClassLoader boot() {
         if (game != null) {
             return game;
         }
         try {
             MixinBootstrap.init();
-            transformer = MixinServiceHost.factory.createTransformer();
+            transformer = factory.createTransformer();
             MixinExtrasBootstrap.init();
             String toml = new String(read("META-INF/neoforge.mods.toml"));
             String modId = value(toml, "modId");
             Mixins.addConfiguration(value(toml, "config"));
-            MixinServiceHost.phases.accept(MixinEnvironment.Phase.DEFAULT);
+            phases.accept(MixinEnvironment.Phase.DEFAULT);
             MixinEnvironment.getCurrentEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-            game = new FMLLoader();
+            game = new GameLoader();
             Object mod = game.loadClass(modClass(modId)).getConstructor().newInstance();
-            System.out.println("Loaded mod " + modId + " (" + mod.getClass().getName() + ") with mixin config " + value(toml, "config"));
+            System.out.println("Loaded mod " + modId + " (" + mod.getClass().getName() + "), mixin config " + value(toml, "config"));
             return game;
         } catch (Exception e) {
             throw new IllegalStateException("The mod did not load", e);
         }
     }
 
-    /** Boots; given a class name, then runs that class's main inside the game. */
+    /** Boots; given a class name, then hands over to that class's main inside the game. */
     public static void main(String[] args) throws Exception {
         Thread.currentThread().setContextClassLoader(boot());
         if (args.length > 0) {
@@ -68,51 +82,139 @@ public final class FMLLoader extends ClassLoader {
         }
     }
 
-    @Override
-    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        synchronized (getClassLoadingLock(name)) {
-            Class<?> loaded = findLoadedClass(name);
-            if (loaded != null) {
-                return loaded;
+    private static final class GameLoader extends ClassLoader {
+
+        GameLoader() {
+            super(FMLLoader.class.getClassLoader());
+        }
+
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                byte[] bytes = loaded != null || PARENT_FIRST.stream().anyMatch(name::startsWith) ? null
+                        : read(name.replace('.', '/') + ".class");
+                if (bytes == null) {
+                    return loaded != null ? loaded : super.loadClass(name, resolve);
+                }
+                bytes = transformer.transformClassBytes(name, name, bytes);
+                return defineClass(name, bytes, 0, bytes.length);
             }
-            byte[] bytes = null;
-            try {
-                bytes = PARENT_FIRST.stream().anyMatch(name::startsWith) ? null : read(name.replace('.', '/') + ".class");
-            } catch (IOException e) {
-                throw new ClassNotFoundException(name, e);
-            }
-            if (bytes == null) {
-                return super.loadClass(name, resolve);
-            }
-            bytes = transformer.transformClassBytes(name, name, bytes);
-            return defineClass(name, bytes, 0, bytes.length);
         }
     }
 
-    static byte[] read(String resource) throws IOException {
+    private static byte[] read(String resource) {
         try (InputStream in = FMLLoader.class.getClassLoader().getResourceAsStream(resource)) {
             return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     private static String value(String toml, String key) {
-        Matcher m = Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(toml);
-        return m.find() ? m.group(1) : null;
+        return toml.split(key + "=\"")[1].split("\"")[0];
     }
 
     /** The class annotated @Mod(modId), found beside neoforge.mods.toml. */
     private static String modClass(String modId) throws Exception {
         Path root = Path.of(game.getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
         try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                ClassNode node = new ClassNode();
-                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
-                if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(
-                        a -> a.desc.equals("Lnet/neoforged/fml/common/Mod;") && a.values.get(1).equals(modId))) {
-                    return node.name.replace('/', '.');
-                }
-            }
+            return files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class"))
+                    .map(f -> new FMLLoader().getClassNode(f.substring(0, f.length() - 6), false, ClassReader.SKIP_CODE))
+                    .filter(n -> n.visibleAnnotations != null && n.visibleAnnotations.stream().anyMatch(
+                            a -> a.desc.equals("Lnet/neoforged/fml/common/Mod;") && a.values.get(1).equals(modId)))
+                    .findFirst().orElseThrow().name.replace('/', '.');
         }
-        throw new ClassNotFoundException("@Mod(\"" + modId + "\")");
+    }
+
+    @Override
+    public void offer(IMixinInternal internal) {
+        super.offer(internal);
+        if (internal instanceof IMixinTransformerFactory given) {
+            factory = given;
+        }
+    }
+
+    @Override
+    public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) {
+        super.wire(phase, phaseConsumer);
+        phases = phaseConsumer;
+    }
+
+    public String getName() {
+        return "FMLLoader";
+    }
+
+    public boolean isValid() {
+        return true;
+    }
+
+    /** Only a config's plugin or extension classes are looked up here, and the mod's names none. */
+    public IClassProvider getClassProvider() {
+        return null;
+    }
+
+    public IClassBytecodeProvider getBytecodeProvider() {
+        return this;
+    }
+
+    public ITransformerProvider getTransformerProvider() {
+        return null;
+    }
+
+    public IClassTracker getClassTracker() {
+        return null;
+    }
+
+    public IMixinAuditTrail getAuditTrail() {
+        return null;
+    }
+
+    public Collection<String> getPlatformAgents() {
+        return List.of();
+    }
+
+    public IContainerHandle getPrimaryContainer() {
+        return new ContainerHandleVirtual(getName());
+    }
+
+    public InputStream getResourceAsStream(String name) {
+        return FMLLoader.class.getClassLoader().getResourceAsStream(name);
+    }
+
+    public ClassNode getClassNode(String name) {
+        return getClassNode(name, true, 0);
+    }
+
+    public ClassNode getClassNode(String name, boolean runTransformers) {
+        return getClassNode(name, runTransformers, 0);
+    }
+
+    public ClassNode getClassNode(String name, boolean runTransformers, int flags) {
+        ClassNode node = new ClassNode();
+        new ClassReader(read(name.replace('.', '/') + ".class")).accept(node, flags);
+        return node;
+    }
+
+    public IPropertyKey resolveKey(String name) {
+        return new Key(name);
+    }
+
+    public <T> T getProperty(IPropertyKey key) {
+        return getProperty(key, null);
+    }
+
+    public void setProperty(IPropertyKey key, Object value) {
+        PROPERTIES.put(key, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) PROPERTIES.getOrDefault(key, defaultValue);
+    }
+
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        Object value = PROPERTIES.get(key);
+        return value != null ? value.toString() : defaultValue;
     }
 }

@@ -3,7 +3,7 @@ package net.neoforged.neoforge.common;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 
-/** Stand-in for NeoForge's holder of the game event bus; the bus itself is the real one. */
+/** Stand-in for NeoForge's holder of the (real) game event bus. */
 public final class NeoForge {
 
     public static final IEventBus EVENT_BUS = BusBuilder.builder().build();

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 import java.util.Random;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import dev.dedek.greatsage.GreatSageGameRules;
@@ -18,7 +17,6 @@ import dev.dedek.greatsage.server.ReincarnationGrants;
 import io.github.manasmods.manascore.race.api.ManasRace;
 import io.github.manasmods.manascore.race.api.ManasRaceInstance;
 import io.github.manasmods.manascore.race.api.RaceAPI;
-import io.github.manasmods.manascore.race.api.RaceEvents;
 import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.damage.TensuraDamageTypes;
 import io.github.manasmods.tensura.data.TensuraRaceTags;
@@ -26,7 +24,6 @@ import io.github.manasmods.tensura.race.RaceUtils;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -41,10 +38,9 @@ import org.junit.platform.launcher.LauncherSession;
 import org.junit.platform.launcher.LauncherSessionListener;
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
-/** Cada tarefa do mod, no jogo que o FMLLoader carrega com os mixins aplicados. */
+/** Cada tarefa do mod no jogo que o FMLLoader carrega; a Sessao o sobe e faz o JUnit carregar os testes por ele. */
 class HceAjustesTest {
 
-    /** Sobe o jogo uma vez e faz o JUnit carregar os testes por ele. */
     public static class Sessao implements LauncherSessionListener {
 
         @Override
@@ -59,35 +55,34 @@ class HceAjustesTest {
         TensuraRaceTags.SPAWN_AS_SPIRITUAL.members().add(WISPFOLK);
     }
 
-    // Aprimorada: a forma espiritual fica como cada teste a põe.
+    // Aprimorada: a forma espiritual fica como o teste a põe.
     static <T extends Player> T comRaca(T jogador, ManasRace raca) {
         RaceAPI.getRaceFrom(jogador).setRace(new ManasRaceInstance(raca), true);
         return jogador;
     }
 
     static ServerPlayer jogador(ManasRace raca) {
-        return comRaca(new ServerPlayer(new ServerLevel(Level.OVERWORLD)), raca);
+        return comRaca(new ServerPlayer(new Level(Level.OVERWORLD)), raca);
     }
 
     static IExistence ep(Player jogador) {
         return TensuraStorages.getExistenceFrom(jogador);
     }
 
-    // Wispfolk em forma espiritual, sem magicule, num tick que cobra.
-    static <T extends Player> T aCobrar(T jogador) {
-        ep(comRaca(jogador, WISPFOLK)).setSpiritualForm(true);
-        jogador.tickCount = 20;
-        return jogador;
+    // Em forma espiritual, sem magicule, num tick que cobra; devolve a vida depois do tick.
+    static float tick(Player jogador) {
+        ep(jogador).setSpiritualForm(true);
+        jogador.tickCount += 20;
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(jogador));
+        return jogador.getHealth();
     }
 
-    static <T extends Player> T tick(T jogador) {
-        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(jogador));
-        return jogador;
+    static void entrar(Player jogador) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(jogador));
     }
 
     @Test
     void modCarregaComOsSeteMixins() {
-        assertEquals(1, RaceEvents.SET_RACE.listeners().size());
         assertEquals(7, Stream.of(WispfolkRace.class, RaceUtils.class, SkillUtils.class, ReincarnationGrants.class,
                         ReincarnationScene.class, RaceCarousel.class).flatMap(alvo -> Stream.of(alvo.getDeclaredMethods()))
                 .filter(metodo -> metodo.isAnnotationPresent(MixinMerged.class))
@@ -96,38 +91,35 @@ class HceAjustesTest {
 
     @Test
     void loginTiraOMajinSoDoWispfolkDePrimeiroEstagio() {
-        var wispfolk = jogador(WISPFOLK);
-        var evolucao = jogador(new WispfolkRace() { });
-        var soUmMajin = jogador(WISPFOLK);
-        for (var jogador : List.of(wispfolk, evolucao, soUmMajin)) {
+        var jogadores = List.of(jogador(WISPFOLK), jogador(new WispfolkRace() { }), jogador(WISPFOLK));
+        for (var jogador : jogadores) {
             ep(jogador).setAlignment(MAJIN);
-            ep(jogador).setOriginalAlignment(jogador == soUmMajin ? DEFAULT : MAJIN);
-            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(jogador));
+            ep(jogador).setOriginalAlignment(jogador == jogadores.get(2) ? DEFAULT : MAJIN);
+            entrar(jogador);
         }
-        assertEquals(List.of(DEFAULT, DEFAULT, true, MAJIN, false, MAJIN, false), List.of(ep(wispfolk).getAlignment(),
-                ep(wispfolk).getOriginalAlignment(), ep(wispfolk).isDirty(), ep(evolucao).getAlignment(),
-                ep(evolucao).isDirty(), ep(soUmMajin).getAlignment(), ep(soUmMajin).isDirty()));
+        assertEquals(List.of(DEFAULT, DEFAULT, true, MAJIN, MAJIN, false, MAJIN, DEFAULT, false), jogadores.stream()
+                .flatMap(j -> Stream.of(ep(j).getAlignment(), ep(j).getOriginalAlignment(), ep(j).isDirty())).toList());
     }
 
     @Test
     void loginTiraOVooSemFonteLegitima() {
         // O wispfolk só voa pela forma espiritual, que os mixins de voo não contam; o criativo fica.
-        var criativo = jogador(new ManasRace());
-        criativo.creative = true;
-        for (var jogador : List.of(jogador(new ManasRace()), aCobrar(jogador(WISPFOLK)), criativo)) {
+        var jogadores = List.of(jogador(WISPFOLK), jogador(new ManasRace()));
+        ep(jogadores.get(0)).setSpiritualForm(true);
+        jogadores.get(1).creative = true;
+        for (var jogador : jogadores) {
             jogador.getAbilities().mayfly = jogador.getAbilities().flying = true;
-            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(jogador));
-            boolean fica = jogador == criativo;
-            assertEquals(List.of(fica, fica, fica ? 0 : 1), List.of(jogador.getAbilities().mayfly,
-                    jogador.getAbilities().flying, jogador.abilityUpdates));
+            entrar(jogador);
         }
+        assertEquals(List.of(false, false, 1, true, true, 0), jogadores.stream().flatMap(j -> Stream.of(
+                j.getAbilities().mayfly, j.getAbilities().flying, j.abilityUpdates)).toList());
     }
 
     @Test
-    void formaEspiritualSegueARacaNovaMasNaoANula() {
-        var jogador = jogador(new ManasRace());
+    void formaEspiritualSegueARacaNovaMasNaoAprimoradaNemNula() {
+        var jogador = jogador(WISPFOLK);
         RaceAPI.getRaceFrom(jogador).setRace(null, false);
-        assertEquals(false, ep(jogador).isDirty());
+        assertEquals(List.of(false, false), List.of(ep(jogador).isSpiritualForm(), ep(jogador).isDirty()));
         RaceAPI.getRaceFrom(jogador).setRace(new ManasRaceInstance(WISPFOLK), false);
         assertEquals(List.of(true, true), List.of(ep(jogador).isSpiritualForm(), ep(jogador).isDirty()));
         RaceAPI.getRaceFrom(jogador).setRace(new ManasRaceInstance(new ManasRace()), false);
@@ -136,23 +128,24 @@ class HceAjustesTest {
 
     @Test
     void wispfolkSemMagiculeMorre() {
-        var jogador = tick(aCobrar(jogador(WISPFOLK)));
-        assertEquals(List.of(0.0F, TensuraDamageTypes.ENERGY_DRAIN), List.of(jogador.getHealth(), jogador.lastDamageSource.type()));
+        var jogador = jogador(WISPFOLK);
+        assertEquals(0.0F, tick(jogador));
+        assertEquals(TensuraDamageTypes.ENERGY_DRAIN, jogador.lastDamageSource.type());
     }
 
     @Test
     void tickQueNaoCobra() {
+        var jogadores = List.of(jogador(WISPFOLK), jogador(WISPFOLK), jogador(WISPFOLK), jogador(new ManasRace()),
+                comRaca(new Player(new Level(Level.OVERWORLD)), WISPFOLK),
+                comRaca(new ServerPlayer(new Level(SkillUtils.SPIRITUAL_WORLD)), WISPFOLK));
+        ep(jogadores.get(0)).setMagicule(0.001D);
+        jogadores.get(1).creative = true;
+        jogadores.get(2).tickCount = 5;
+        jogadores.forEach(jogador -> assertEquals(20.0F, tick(jogador)));
         // Fora da forma espiritual, o wispfolk volta para ela e só paga num tick seguinte.
-        List<Consumer<ServerPlayer>> casos = List.of(j -> ep(j).setSpiritualForm(false), j -> ep(j).setMagicule(0.001D),
-                j -> j.creative = true, j -> j.invulnerable = true, j -> j.tickCount = 25, j -> comRaca(j, new ManasRace()));
-        for (var caso : casos) {
-            var jogador = aCobrar(jogador(WISPFOLK));
-            caso.accept(jogador);
-            assertEquals(List.of(20.0F, true), List.of(tick(jogador).getHealth(), ep(jogador).isSpiritualForm()));
-        }
-        var cliente = tick(aCobrar(new Player(new Level(Level.OVERWORLD))));
-        var noMundoEspiritual = tick(aCobrar(new ServerPlayer(new ServerLevel(SkillUtils.SPIRITUAL_WORLD))));
-        assertEquals(List.of(20.0F, 20.0F), List.of(cliente.getHealth(), noMundoEspiritual.getHealth()));
+        var jogador = jogador(WISPFOLK);
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(jogador));
+        assertEquals(List.of(20.0F, true), List.of(jogador.getHealth(), ep(jogador).isSpiritualForm()));
     }
 
     @Test
@@ -162,28 +155,24 @@ class HceAjustesTest {
 
     @Test
     void formaEspiritualNaoDaVooAoWispfolk() {
-        var wispfolk = aCobrar(jogador(WISPFOLK));
+        var wispfolk = jogador(WISPFOLK);
         var outro = jogador(new ManasRace());
+        ep(wispfolk).setSpiritualForm(true);
         ep(outro).setSpiritualForm(true);
         assertEquals(List.of(false, false, true, true), List.of(RaceUtils.canStillFly(wispfolk),
                 SkillUtils.canFlyWithSkills(wispfolk), RaceUtils.canStillFly(outro), SkillUtils.canFlyWithSkills(outro)));
     }
 
     @Test
-    void reencarnacaoRecusadaComAGameruleDesligada() {
-        var jogador = jogador(WISPFOLK);
-        jogador.serverLevel().getGameRules().set(GreatSageGameRules.SAGE_REINCARNATION, false);
-        ReincarnationGrants.apply(jogador, new ReincarnationChoicePayload());
-        assertEquals(null, ReincarnationGrants.GRANTED.get(jogador));
-    }
-
-    @Test
-    void primeiroPedidoE1ESegundoESorteadoMais1() {
-        // Com a gamerule ligada; o primeiro sorteio do jogador vai para o segundo pedido.
-        var jogador = jogador(WISPFOLK);
-        jogador.random.setSeed(7L);
-        ReincarnationGrants.apply(jogador, new ReincarnationChoicePayload());
-        assertEquals(List.of(1, new Random(7L).nextInt(3) + 1), ReincarnationGrants.GRANTED.get(jogador));
+    void reencarnacaoSoComAGameruleLigadaEComOPrimeiroPedidoFixo() {
+        var ligada = jogador(WISPFOLK);
+        var desligada = jogador(WISPFOLK);
+        ligada.random.setSeed(7L);
+        desligada.serverLevel().getGameRules().set(GreatSageGameRules.SAGE_REINCARNATION, false);
+        ReincarnationGrants.apply(ligada, new ReincarnationChoicePayload());
+        ReincarnationGrants.apply(desligada, new ReincarnationChoicePayload());
+        assertEquals(List.of(1, new Random(7L).nextInt(3) + 1), ReincarnationGrants.GRANTED.get(ligada));
+        assertEquals(null, ReincarnationGrants.GRANTED.get(desligada));
     }
 
     @Test

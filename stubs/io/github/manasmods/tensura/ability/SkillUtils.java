@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Tensura's SkillUtils; spiritual form is the one flight source its skills give here. */
+/** Stand-in for Tensura's SkillUtils; spiritual form is its skills' one flight source. */
 public final class SkillUtils {
 
     public static final ResourceKey<Level> SPIRITUAL_WORLD = new ResourceKey<>("tensura:spiritual_world");

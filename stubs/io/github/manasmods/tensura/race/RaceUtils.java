@@ -4,7 +4,7 @@ import io.github.manasmods.tensura.storage.TensuraStorages;
 
 import net.minecraft.world.entity.player.Player;
 
-/** Stand-in for Tensura's RaceUtils; spiritual form is the one flight source a race keeps here. */
+/** Stand-in for Tensura's RaceUtils; spiritual form is a race's one flight source. */
 public final class RaceUtils {
 
     public static boolean canStillFly(Player player) {

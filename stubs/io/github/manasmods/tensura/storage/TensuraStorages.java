@@ -7,12 +7,12 @@ import io.github.manasmods.tensura.storage.ep.IExistence;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/** Stand-in for Tensura's TensuraStorages: each living entity's own existence. */
+/** Stand-in for Tensura's TensuraStorages. */
 public final class TensuraStorages {
 
     private static final Map<LivingEntity, IExistence> EXISTENCES = new WeakHashMap<>();
 
-    public static synchronized IExistence getExistenceFrom(LivingEntity entity) {
+    public static IExistence getExistenceFrom(LivingEntity entity) {
         return EXISTENCES.computeIfAbsent(entity, e -> new Existence());
     }
 

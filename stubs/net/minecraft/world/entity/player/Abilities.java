@@ -1,6 +1,6 @@
 package net.minecraft.world.entity.player;
 
-/** Stand-in for Minecraft's Abilities: the flight flags. */
+/** Stand-in for Minecraft's Abilities. */
 public class Abilities {
 
     public boolean mayfly;

@@ -3,7 +3,7 @@ package net.minecraft.world.entity.player;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's Player; a plain Player is the client-side copy. */
+/** Stand-in for Minecraft's Player; a plain Player is the client's copy. */
 public class Player extends LivingEntity {
 
     public boolean creative;

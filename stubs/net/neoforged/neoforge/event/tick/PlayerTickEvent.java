@@ -10,7 +10,6 @@ public abstract class PlayerTickEvent extends PlayerEvent {
         super(player);
     }
 
-    /** Posted after the player's tick. */
     public static class Post extends PlayerTickEvent {
 
         public Post(Player player) {

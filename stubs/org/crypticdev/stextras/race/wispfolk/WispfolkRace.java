@@ -3,7 +3,7 @@ package org.crypticdev.stextras.race.wispfolk;
 import io.github.manasmods.manascore.race.api.ManasRace;
 import io.github.manasmods.tensura.storage.Alignment;
 
-/** Stand-in for ST Extras' wispfolk race, its evolutions being subclasses. */
+/** Stand-in for ST Extras' wispfolk race. */
 public class WispfolkRace extends ManasRace {
 
     public Alignment getAlignment() {

@@ -2,7 +2,7 @@ package io.github.manasmods.manascore.race.api;
 
 import net.minecraft.tags.TagKey;
 
-/** Stand-in for ManasCore's ManasRaceInstance: a race held by an entity. */
+/** Stand-in for ManasCore's ManasRaceInstance. */
 public class ManasRaceInstance {
 
     private final ManasRace race;

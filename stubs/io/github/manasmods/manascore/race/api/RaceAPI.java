@@ -9,12 +9,12 @@ import io.github.manasmods.manascore.network.api.util.Changeable;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Stand-in for ManasCore's RaceAPI: each living entity's race storage. */
+/** Stand-in for ManasCore's RaceAPI. */
 public final class RaceAPI {
 
     private static final Map<LivingEntity, RaceStorage> STORAGES = new WeakHashMap<>();
 
-    public static synchronized RaceStorage getRaceFrom(LivingEntity entity) {
+    public static RaceStorage getRaceFrom(LivingEntity entity) {
         return STORAGES.computeIfAbsent(entity, RaceStorage::new);
     }
 

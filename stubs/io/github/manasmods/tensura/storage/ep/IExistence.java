@@ -2,7 +2,7 @@ package io.github.manasmods.tensura.storage.ep;
 
 import io.github.manasmods.tensura.storage.Alignment;
 
-/** Stand-in for Tensura's IExistence: an entity's alignment, spiritual form and magicule. */
+/** Stand-in for Tensura's IExistence. */
 public interface IExistence {
 
     Alignment getAlignment();

@@ -1,6 +1,6 @@
 package io.github.manasmods.manascore.network.api.util;
 
-/** Stand-in for ManasCore's Changeable: a value that event listeners may change. */
+/** Stand-in for ManasCore's Changeable. */
 public final class Changeable<T> {
 
     private T value;
