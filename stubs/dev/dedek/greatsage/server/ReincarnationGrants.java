@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 /** Stand-in for GreatSage's server side of reincarnation. */
 public final class ReincarnationGrants {
 
-    /** The wishes granted to each player. */
     public static final Map<ServerPlayer, List<Integer>> GRANTED = new WeakHashMap<>();
 
     public static void apply(ServerPlayer player, ReincarnationChoicePayload payload) {

@@ -34,14 +34,13 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
 /**
- * Stand-in for NeoForge's loader, and Mixin's service in it: boots Mixin, applies the config that
- * neoforge.mods.toml names, loads the game and the mods through a transforming class loader (side
- * CLIENT) and constructs the @Mod class.
+ * Stand-in for NeoForge's loader and Mixin service: applies the config neoforge.mods.toml names, loads
+ * the game and mods through a transforming class loader (side CLIENT) and constructs the @Mod class.
  */
 public final class FMLLoader extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
 
-    /** Loaded by the parent: the JDK, Mixin, MixinExtras, ASM, the bus, JUnit and this loader. */
-    private static final List<String> PARENT_FIRST = List.of("java.", "javax.", "jdk.", "sun.", "org.spongepowered.",
+    /** Loaded by the parent. */
+    private static final List<String> PARENT_FIRST = List.of("java.", "org.spongepowered.",
             "com.llamalad7.", "org.objectweb.", "net.neoforged.bus.", "org.junit.", "net.neoforged.fml.loading.");
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static IMixinTransformerFactory factory;
@@ -65,7 +64,22 @@ public final class FMLLoader extends MixinServiceAbstract implements IClassBytec
             Mixins.addConfiguration(value(toml, "config"));
             phases.accept(MixinEnvironment.Phase.DEFAULT);
             MixinEnvironment.getCurrentEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-            game = new GameLoader();
+            game = new ClassLoader(FMLLoader.class.getClassLoader()) {
+
+                @Override
+                protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                    synchronized (getClassLoadingLock(name)) {
+                        Class<?> loaded = findLoadedClass(name);
+                        byte[] bytes = loaded != null || PARENT_FIRST.stream().anyMatch(name::startsWith) ? null
+                                : read(name.replace('.', '/') + ".class");
+                        if (bytes == null) {
+                            return loaded != null ? loaded : super.loadClass(name, resolve);
+                        }
+                        bytes = transformer.transformClassBytes(name, name, bytes);
+                        return defineClass(name, bytes, 0, bytes.length);
+                    }
+                }
+            };
             Object mod = game.loadClass(modClass(modId)).getConstructor().newInstance();
             System.out.println("Loaded mod " + modId + " (" + mod.getClass().getName() + "), mixin config " + value(toml, "config"));
             return game;
@@ -74,32 +88,11 @@ public final class FMLLoader extends MixinServiceAbstract implements IClassBytec
         }
     }
 
-    /** Boots; given a class name, then hands over to that class's main inside the game. */
+    /** Boots, then hands over to the main of the class named, if any. */
     public static void main(String[] args) throws Exception {
         Thread.currentThread().setContextClassLoader(boot());
         if (args.length > 0) {
             game.loadClass(args[0]).getMethod("main", String[].class).invoke(null, (Object) Arrays.copyOfRange(args, 1, args.length));
-        }
-    }
-
-    private static final class GameLoader extends ClassLoader {
-
-        GameLoader() {
-            super(FMLLoader.class.getClassLoader());
-        }
-
-        @Override
-        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-            synchronized (getClassLoadingLock(name)) {
-                Class<?> loaded = findLoadedClass(name);
-                byte[] bytes = loaded != null || PARENT_FIRST.stream().anyMatch(name::startsWith) ? null
-                        : read(name.replace('.', '/') + ".class");
-                if (bytes == null) {
-                    return loaded != null ? loaded : super.loadClass(name, resolve);
-                }
-                bytes = transformer.transformClassBytes(name, name, bytes);
-                return defineClass(name, bytes, 0, bytes.length);
-            }
         }
     }
 
@@ -115,7 +108,7 @@ public final class FMLLoader extends MixinServiceAbstract implements IClassBytec
         return toml.split(key + "=\"")[1].split("\"")[0];
     }
 
-    /** The class annotated @Mod(modId), found beside neoforge.mods.toml. */
+    /** The @Mod(modId) class beside neoforge.mods.toml. */
     private static String modClass(String modId) throws Exception {
         Path root = Path.of(game.getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
         try (Stream<Path> files = Files.walk(root)) {
@@ -149,7 +142,7 @@ public final class FMLLoader extends MixinServiceAbstract implements IClassBytec
         return true;
     }
 
-    /** Only a config's plugin or extension classes are looked up here, and the mod's names none. */
+    /** Only a config's plugin or extensions are looked up here; the mod names none. */
     public IClassProvider getClassProvider() {
         return null;
     }
@@ -208,7 +201,6 @@ public final class FMLLoader extends MixinServiceAbstract implements IClassBytec
         PROPERTIES.put(key, value);
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key, T defaultValue) {
         return (T) PROPERTIES.getOrDefault(key, defaultValue);
     }

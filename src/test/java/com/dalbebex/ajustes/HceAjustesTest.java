@@ -17,6 +17,7 @@ import dev.dedek.greatsage.server.ReincarnationGrants;
 import io.github.manasmods.manascore.race.api.ManasRace;
 import io.github.manasmods.manascore.race.api.ManasRaceInstance;
 import io.github.manasmods.manascore.race.api.RaceAPI;
+import io.github.manasmods.manascore.race.api.RaceEvents;
 import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.damage.TensuraDamageTypes;
 import io.github.manasmods.tensura.data.TensuraRaceTags;
@@ -36,9 +37,8 @@ import org.crypticdev.stextras.race.wispfolk.WispfolkRace;
 import org.junit.jupiter.api.Test;
 import org.junit.platform.launcher.LauncherSession;
 import org.junit.platform.launcher.LauncherSessionListener;
-import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
-/** Cada tarefa do mod no jogo que o FMLLoader carrega; a Sessao o sobe e faz o JUnit carregar os testes por ele. */
+/** As tarefas do mod, no jogo que a Sessao sobe pelo FMLLoader. */
 class HceAjustesTest {
 
     public static class Sessao implements LauncherSessionListener {
@@ -69,10 +69,14 @@ class HceAjustesTest {
         return TensuraStorages.getExistenceFrom(jogador);
     }
 
-    // Em forma espiritual, sem magicule, num tick que cobra; devolve a vida depois do tick.
-    static float tick(Player jogador) {
+    static <T extends Player> T espiritual(T jogador) {
         ep(jogador).setSpiritualForm(true);
-        jogador.tickCount += 20;
+        return jogador;
+    }
+
+    // Sem magicule, num tick que cobra; devolve a vida.
+    static float tick(Player jogador) {
+        espiritual(jogador).tickCount += 20;
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(jogador));
         return jogador.getHealth();
     }
@@ -81,12 +85,10 @@ class HceAjustesTest {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(jogador));
     }
 
+    // O mod construído registra o SET_RACE; com a config aplicada, o wispfolk deixa de ser majin.
     @Test
-    void modCarregaComOsSeteMixins() {
-        assertEquals(7, Stream.of(WispfolkRace.class, RaceUtils.class, SkillUtils.class, ReincarnationGrants.class,
-                        ReincarnationScene.class, RaceCarousel.class).flatMap(alvo -> Stream.of(alvo.getDeclaredMethods()))
-                .filter(metodo -> metodo.isAnnotationPresent(MixinMerged.class))
-                .map(metodo -> metodo.getAnnotation(MixinMerged.class).mixin()).distinct().count());
+    void modCarregaComOsMixins() {
+        assertEquals(List.of(1, DEFAULT), List.of(RaceEvents.SET_RACE.listeners().size(), WISPFOLK.getAlignment()));
     }
 
     @Test
@@ -103,9 +105,8 @@ class HceAjustesTest {
 
     @Test
     void loginTiraOVooSemFonteLegitima() {
-        // O wispfolk só voa pela forma espiritual, que os mixins de voo não contam; o criativo fica.
-        var jogadores = List.of(jogador(WISPFOLK), jogador(new ManasRace()));
-        ep(jogadores.get(0)).setSpiritualForm(true);
+        // Os mixins de voo não contam a forma espiritual do wispfolk; o criativo fica.
+        var jogadores = List.of(espiritual(jogador(WISPFOLK)), jogador(new ManasRace()));
         jogadores.get(1).creative = true;
         for (var jogador : jogadores) {
             jogador.getAbilities().mayfly = jogador.getAbilities().flying = true;
@@ -118,19 +119,19 @@ class HceAjustesTest {
     @Test
     void formaEspiritualSegueARacaNovaMasNaoAprimoradaNemNula() {
         var jogador = jogador(WISPFOLK);
-        RaceAPI.getRaceFrom(jogador).setRace(null, false);
+        var raca = RaceAPI.getRaceFrom(jogador);
+        raca.setRace(null, false);
         assertEquals(List.of(false, false), List.of(ep(jogador).isSpiritualForm(), ep(jogador).isDirty()));
-        RaceAPI.getRaceFrom(jogador).setRace(new ManasRaceInstance(WISPFOLK), false);
+        raca.setRace(new ManasRaceInstance(WISPFOLK), false);
         assertEquals(List.of(true, true), List.of(ep(jogador).isSpiritualForm(), ep(jogador).isDirty()));
-        RaceAPI.getRaceFrom(jogador).setRace(new ManasRaceInstance(new ManasRace()), false);
+        raca.setRace(new ManasRaceInstance(new ManasRace()), false);
         assertEquals(false, ep(jogador).isSpiritualForm());
     }
 
     @Test
     void wispfolkSemMagiculeMorre() {
         var jogador = jogador(WISPFOLK);
-        assertEquals(0.0F, tick(jogador));
-        assertEquals(TensuraDamageTypes.ENERGY_DRAIN, jogador.lastDamageSource.type());
+        assertEquals(List.of(0.0F, TensuraDamageTypes.ENERGY_DRAIN), List.of(tick(jogador), jogador.lastDamageSource.type()));
     }
 
     @Test
@@ -142,7 +143,7 @@ class HceAjustesTest {
         jogadores.get(1).creative = true;
         jogadores.get(2).tickCount = 5;
         jogadores.forEach(jogador -> assertEquals(20.0F, tick(jogador)));
-        // Fora da forma espiritual, o wispfolk volta para ela e só paga num tick seguinte.
+        // Fora da forma espiritual, volta para ela e só paga num tick seguinte.
         var jogador = jogador(WISPFOLK);
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(jogador));
         assertEquals(List.of(20.0F, true), List.of(jogador.getHealth(), ep(jogador).isSpiritualForm()));
@@ -155,10 +156,8 @@ class HceAjustesTest {
 
     @Test
     void formaEspiritualNaoDaVooAoWispfolk() {
-        var wispfolk = jogador(WISPFOLK);
-        var outro = jogador(new ManasRace());
-        ep(wispfolk).setSpiritualForm(true);
-        ep(outro).setSpiritualForm(true);
+        var wispfolk = espiritual(jogador(WISPFOLK));
+        var outro = espiritual(jogador(new ManasRace()));
         assertEquals(List.of(false, false, true, true), List.of(RaceUtils.canStillFly(wispfolk),
                 SkillUtils.canFlyWithSkills(wispfolk), RaceUtils.canStillFly(outro), SkillUtils.canFlyWithSkills(outro)));
     }

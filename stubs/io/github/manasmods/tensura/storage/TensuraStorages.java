@@ -18,8 +18,7 @@ public final class TensuraStorages {
 
     private static final class Existence implements IExistence {
 
-        private Alignment alignment = Alignment.DEFAULT;
-        private Alignment originalAlignment = Alignment.DEFAULT;
+        private Alignment alignment = Alignment.DEFAULT, originalAlignment = Alignment.DEFAULT;
         private boolean spiritualForm;
         private double magicule;
         private boolean dirty;

@@ -8,7 +8,6 @@ public class Player extends LivingEntity {
 
     public boolean creative;
     public boolean spectator;
-    /** How many times the abilities were sent to the client. */
     public int abilityUpdates;
     private final Abilities abilities = new Abilities();
 

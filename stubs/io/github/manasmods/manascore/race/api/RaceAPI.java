@@ -31,7 +31,6 @@ public final class RaceAPI {
             return Optional.ofNullable(race);
         }
 
-        /** Fires SET_RACE, then keeps the new race unless a listener cancelled it. */
         public void setRace(ManasRaceInstance newRace, boolean enhanced) {
             Changeable<Boolean> cancel = Changeable.of(false);
             Changeable<MutableComponent> message = Changeable.of(null);

@@ -13,7 +13,6 @@ public final class RaceEvents {
 
     public static final Event<SetRace> SET_RACE = new Event<>();
 
-    @FunctionalInterface
     public interface SetRace {
 
         EventResult set(ManasRaceInstance oldRace, LivingEntity entity, ManasRaceInstance newRace,
