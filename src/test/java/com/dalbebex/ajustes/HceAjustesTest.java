@@ -106,13 +106,13 @@ class HceAjustesTest {
     @Test
     void loginTiraOVooSemFonteLegitima() {
         // Os mixins de voo não contam a forma espiritual do wispfolk; o criativo fica.
-        var jogadores = List.of(espiritual(jogador(WISPFOLK)), jogador(new ManasRace()));
-        jogadores.get(1).creative = true;
+        var jogadores = List.of(jogador(new ManasRace()), espiritual(jogador(WISPFOLK)), jogador(new ManasRace()));
+        jogadores.get(2).creative = true;
         for (var jogador : jogadores) {
             jogador.getAbilities().mayfly = jogador.getAbilities().flying = true;
             entrar(jogador);
         }
-        assertEquals(List.of(false, false, 1, true, true, 0), jogadores.stream().flatMap(j -> Stream.of(
+        assertEquals(List.of(false, false, 1, false, false, 1, true, true, 0), jogadores.stream().flatMap(j -> Stream.of(
                 j.getAbilities().mayfly, j.getAbilities().flying, j.abilityUpdates)).toList());
     }
 
@@ -166,11 +166,11 @@ class HceAjustesTest {
     void reencarnacaoSoComAGameruleLigadaEComOPrimeiroPedidoFixo() {
         var ligada = jogador(WISPFOLK);
         var desligada = jogador(WISPFOLK);
-        ligada.random.setSeed(7L);
+        ligada.random.setSeed(3L);
         desligada.serverLevel().getGameRules().set(GreatSageGameRules.SAGE_REINCARNATION, false);
         ReincarnationGrants.apply(ligada, new ReincarnationChoicePayload());
         ReincarnationGrants.apply(desligada, new ReincarnationChoicePayload());
-        assertEquals(List.of(1, new Random(7L).nextInt(3) + 1), ReincarnationGrants.GRANTED.get(ligada));
+        assertEquals(List.of(1, new Random(3L).nextInt(3) + 1), ReincarnationGrants.GRANTED.get(ligada));
         assertEquals(null, ReincarnationGrants.GRANTED.get(desligada));
     }
 
