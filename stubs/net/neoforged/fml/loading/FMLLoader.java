@@ -39,7 +39,6 @@ import org.spongepowered.asm.util.IConsumer;
  */
 public final class FMLLoader extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
 
-    /** Loaded by the parent. */
     private static final List<String> PARENT_FIRST = List.of("java.", "org.spongepowered.",
             "com.llamalad7.", "org.objectweb.", "net.neoforged.bus.", "org.junit.", "net.neoforged.fml.loading.");
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
@@ -120,7 +119,6 @@ public final class FMLLoader extends MixinServiceAbstract implements IClassBytec
         }
     }
 
-    @Override
     public void offer(IMixinInternal internal) {
         super.offer(internal);
         if (internal instanceof IMixinTransformerFactory given) {
@@ -128,7 +126,6 @@ public final class FMLLoader extends MixinServiceAbstract implements IClassBytec
         }
     }
 
-    @Override
     public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) {
         super.wire(phase, phaseConsumer);
         phases = phaseConsumer;

@@ -85,7 +85,7 @@ class HceAjustesTest {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(jogador));
     }
 
-    // O mod construído registra o SET_RACE; com a config aplicada, o wispfolk deixa de ser majin.
+    // Construído, o mod ouve o SET_RACE; aplicada a config, o wispfolk não é majin.
     @Test
     void modCarregaComOsMixins() {
         assertEquals(List.of(1, DEFAULT), List.of(RaceEvents.SET_RACE.listeners().size(), WISPFOLK.getAlignment()));
@@ -143,7 +143,7 @@ class HceAjustesTest {
         jogadores.get(1).creative = true;
         jogadores.get(2).tickCount = 5;
         jogadores.forEach(jogador -> assertEquals(20.0F, tick(jogador)));
-        // Fora da forma espiritual, volta para ela e só paga num tick seguinte.
+        // Fora da forma espiritual, volta para ela e não paga.
         var jogador = jogador(WISPFOLK);
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(jogador));
         assertEquals(List.of(20.0F, true), List.of(jogador.getHealth(), ep(jogador).isSpiritualForm()));
