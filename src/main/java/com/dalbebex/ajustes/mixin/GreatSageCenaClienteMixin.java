@@ -16,7 +16,7 @@ public abstract class GreatSageCenaClienteMixin {
      * Every int constant 3 in afterGrant becomes 2, not just one of them.
      */
     @ModifyConstant(method = "afterGrant", constant = @Constant(intValue = 3), remap = false, require = 0)
-    private int hce$doisDesenhos(int comoEstaVindo) {
+    private int hce$doisDesenhos(int original) {
         // The incoming value is ignored.
         return 2;
     }

@@ -24,7 +24,7 @@ public abstract class GreatSageReencarnacaoMixin {
      * apply does anything.
      */
     @Inject(method = "apply", at = @At("HEAD"), cancellable = true, require = 0, remap = false)
-    private static void hce$semDesejoComGameruleDesligado(ServerPlayer jogador, ReincarnationChoicePayload pagamento, CallbackInfo ci) {
+    private static void hce$semDesejoComGameruleDesligado(ServerPlayer jogador, ReincarnationChoicePayload escolha, CallbackInfo ci) {
         // The gamerule is read from the player's current server level.
         if (!jogador.serverLevel().getGameRules().getBoolean(GreatSageGameRules.SAGE_REINCARNATION)) {
             ci.cancel();

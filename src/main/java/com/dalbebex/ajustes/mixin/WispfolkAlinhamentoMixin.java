@@ -18,11 +18,11 @@ public abstract class WispfolkAlinhamentoMixin {
      * The check runs at HEAD and overrides the result before the original method body runs.
      */
     @Inject(method = "getAlignment", at = @At("HEAD"), cancellable = true, remap = false)
-    private void hce$majinSoAposEvoluir(CallbackInfoReturnable<Alignment> informativo) {
+    private void hce$majinSoAposEvoluir(CallbackInfoReturnable<Alignment> cir) {
         // Só a classe exata; subclasses seguem com o alinhamento delas.
         if ((Object) getClass() == WispfolkRace.class) {
             // Returning here skips the rest of getAlignment for the base class only.
-            informativo.setReturnValue(Alignment.DEFAULT);
+            cir.setReturnValue(Alignment.DEFAULT);
         }
     }
 }
