@@ -45,12 +45,12 @@ public final class FormaEspiritual {
         if (aprimorada || racaNova == null) {
             return EventResult.pass();
         }
-        var existence = TensuraStorages.getExistenceFrom(jogador);
-        if (existence != null) {
+        var existencia = TensuraStorages.getExistenceFrom(jogador);
+        if (existencia != null) {
             // This sets the flag both ways: a race without the tag also takes the player out of
             // spiritual form.
-            existence.setSpiritualForm(racaNova.is(TensuraRaceTags.SPAWN_AS_SPIRITUAL));
-            existence.markDirty();
+            existencia.setSpiritualForm(racaNova.is(TensuraRaceTags.SPAWN_AS_SPIRITUAL));
+            existencia.markDirty();
         }
         return EventResult.pass();
     }
@@ -62,36 +62,36 @@ public final class FormaEspiritual {
     public static void aoPassarOTick(Player jogador) {
         // Only the server side acts, and only on every INTERVALO-th tick; the client copy of the
         // player is skipped.
-        if (!(jogador instanceof ServerPlayer morador) || morador.tickCount % INTERVALO != 0) {
+        if (!(jogador instanceof ServerPlayer jogadorServidor) || jogadorServidor.tickCount % INTERVALO != 0) {
             return;
         }
-        if (morador.isCreative() || morador.isSpectator() || morador.isInvulnerable()) {
+        if (jogadorServidor.isCreative() || jogadorServidor.isSpectator() || jogadorServidor.isInvulnerable()) {
             return;
         }
-        if (!HceAjustes.wispfolkPrimeiroEstagio(morador)) {
+        if (!HceAjustes.wispfolkPrimeiroEstagio(jogadorServidor)) {
             return;
         }
         // No mundo espiritual não há cobrança.
-        if (SkillUtils.inSpiritualWorld(morador.level().dimension())) {
+        if (SkillUtils.inSpiritualWorld(jogadorServidor.level().dimension())) {
             return;
         }
-        var existence = TensuraStorages.getExistenceFrom(morador);
-        if (existence == null) {
+        var existencia = TensuraStorages.getExistenceFrom(jogadorServidor);
+        if (existencia == null) {
             return;
         }
         // A first-stage wispfolk found outside spiritual form is put back in it, and the magicule
         // check waits until a later pass.
-        if (!existence.isSpiritualForm()) {
-            existence.setSpiritualForm(true);
-            existence.markDirty();
+        if (!existencia.isSpiritualForm()) {
+            existencia.setSpiritualForm(true);
+            existencia.markDirty();
             return;
         }
         // Any positive magicule, however small, spares the player.
-        if (existence.getMagicule() > 0.0D) {
+        if (existencia.getMagicule() > 0.0D) {
             return;
         }
         // Sem magicule, o dano é suficiente para matar.
-        morador.hurt(TensuraDamageTypes.getDamageSource(morador.level(), TensuraDamageTypes.ENERGY_DRAIN),
-                     morador.getMaxHealth() * 4.0F);
+        jogadorServidor.hurt(TensuraDamageTypes.getDamageSource(jogadorServidor.level(), TensuraDamageTypes.ENERGY_DRAIN),
+                             jogadorServidor.getMaxHealth() * 4.0F);
     }
 }

@@ -105,7 +105,7 @@ class HceAjustesTest {
 
     @Test
     void loginTiraOVooSemFonteLegitima() {
-        // Os mixins de voo não contam a forma espiritual do wispfolk; o criativo fica.
+        // Os mixins de voo ignoram a forma espiritual do wispfolk; o criativo fica.
         var jogadores = List.of(jogador(new ManasRace()), espiritual(jogador(WISPFOLK)), jogador(new ManasRace()));
         jogadores.get(2).creative = true;
         for (var jogador : jogadores) {
